@@ -681,6 +681,12 @@ public class FrameProcessPage extends Activity implements View.OnClickListener, 
         mPuzzleView.setBorderColor(Color.WHITE);
         mPuzzleView.setSelectedBorderColor(getResources().getColor(R.color.color1));
         mPuzzleView.setBackgroundColor(getResources().getColor(R.color.white));
+        mPuzzleView.setOnPieceSelectedListener(new PuzzleView.OnPieceSelectedListener() {
+            @Override
+            public void onPieceSelected(int index) {
+                if (!slideClickFrame) slideClickFrameFalseCondition();
+            }
+        });
 
         txtSave = (TextView) findViewById(R.id.txt_save);
         imgBack = (ImageView) findViewById(R.id.img_back);
@@ -2136,7 +2142,7 @@ public class FrameProcessPage extends Activity implements View.OnClickListener, 
                                 // stores it.
                                 for (int i=1;i<revlayout.getChildCount();i++){
                                     if (p==i){
-                                        MyStickersAdapter.array_color.add(i-1,selectedColor);
+                                        MyStickersAdapter.array_color.set(i-1,selectedColor);
 
                                         ((StickerImageView)revlayout.getChildAt(i)).setControlItemsHidden(false);
                                         ((StickerImageView)revlayout.getChildAt(i)).setImageColorFilter(selectedColor);
@@ -2215,8 +2221,8 @@ public class FrameProcessPage extends Activity implements View.OnClickListener, 
 
                         Log.i(TAG, "relative: x= "+scaleX+" y= "+scaleY);
 
-                        MyStickersAdapter.array_x.add(i-1,mx-scaleX);
-                        MyStickersAdapter.array_y.add(i-1,my-scaleY);
+                        MyStickersAdapter.array_x.set(i-1,mx-scaleX);
+                        MyStickersAdapter.array_y.set(i-1,my-scaleY);
 
                     }else {
                         ((StickerImageView)revlayout.getChildAt(i)).setControlItemsHidden(true);

@@ -1674,7 +1674,7 @@ public class MyFrameProcessPage extends AppCompatActivity implements View.OnClic
                                 // keeps its controls, every other sticker hides them.
                                 for (int i=2;i<revlayout.getChildCount();i++){
                                     if (position==i) {
-                                        MyStickersAdapter.array_color.add(i-2,selectedColor1);
+                                        MyStickersAdapter.array_color.set(i-2,selectedColor1);
                                         ((StickerImageView) revlayout.getChildAt(i)).setControlItemsHidden(false);
                                         ((StickerImageView) revlayout.getChildAt(i)).setImageColorFilter(selectedColor1);
                                     }else {
@@ -1743,8 +1743,8 @@ public class MyFrameProcessPage extends AppCompatActivity implements View.OnClic
                         int resy = location[1];
                         Log.i(TAG, "relative: x= "+resx+" y= "+resy);
                         // store the sticker position relative to the layout
-                        MyStickersAdapter.array_x.add(i-2,x-resx);
-                        MyStickersAdapter.array_y.add(i-2,y-resy);
+                        MyStickersAdapter.array_x.set(i-2,x-resx);
+                        MyStickersAdapter.array_y.set(i-2,y-resy);
                     }else {
                         ((StickerImageView) revlayout.getChildAt(i)).setControlItemsHidden(true);
                     }
