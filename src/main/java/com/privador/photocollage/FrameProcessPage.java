@@ -75,6 +75,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -373,6 +374,11 @@ public class FrameProcessPage extends Activity implements View.OnClickListener, 
             mSelectedImages1 = (ArrayList<ImageEntry>) getIntent().getSerializableExtra("arrayImage");
             themeId = getIntent().getIntExtra("theme_id", 0);
             pieceSize1 = getIntent().getIntExtra("piece_size", 0);
+            // A new collage starts with no stickers, as in MyFrameProcessPage.
+            MyStickersAdapter.selected_array.clear();
+            MyStickersAdapter.array_color.clear();
+            MyStickersAdapter.array_x.clear();
+            MyStickersAdapter.array_y.clear();
             for (int i = 0; i < mSelectedImages1.size(); i++) {
                 Log.e("ImageArray2", "" + mSelectedImages1.get(i).path);
             }
@@ -541,23 +547,23 @@ public class FrameProcessPage extends Activity implements View.OnClickListener, 
      */
     private void loadDatabasePhoto(PuzzleLayout puzzleLayout, String[] selected_images) {
         mPuzzleView.setPuzzleLayout(puzzleLayout);
-        final List<Bitmap> pieces = new ArrayList<>();
         // count is the smaller of the image count and the layout's piece count. Example: 5 images
         // in a 3-piece layout load only the first 3, and 2 images in a 4-piece layout load 2.
         final int count = selected_images.length > puzzleLayout.getBorderSize() ?
                 puzzleLayout.getBorderSize() : selected_images.length;
+        final List<Bitmap> pieces = new ArrayList<>(Collections.nCopies(count, (Bitmap) null));
         Log.e("count", "" + count);
         try {
             for (loadIndex = 0; loadIndex < count; loadIndex++) {
-
+                final int index = loadIndex;
                 Target target = new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                        // Pieces are added only once all count bitmaps have arrived, in the order
-                        // Picasso delivers them. If one load fails, pieces never reaches count and
-                        // nothing is added to the view.
-                        pieces.add(bitmap);
-                        if (pieces.size() == count) {
+                        // Pieces are added only once all count bitmaps have arrived, each in its
+                        // image's place. If one load fails, pieces keeps a gap and nothing is
+                        // added to the view.
+                        pieces.set(index, bitmap);
+                        if (!pieces.contains(null)) {
 
 
                             // With fewer images than pieces, bitmaps are reused in turn through i
@@ -614,19 +620,19 @@ public class FrameProcessPage extends Activity implements View.OnClickListener, 
      */
     private void loadPhoto(PuzzleLayout puzzleLayout, String[] selected_images) {
         mPuzzleView.setPuzzleLayout(puzzleLayout);
-        final List<Bitmap> pieces = new ArrayList<>();
         final int count = selected_images.length > puzzleLayout.getBorderSize() ?
                 puzzleLayout.getBorderSize() : selected_images.length;
+        final List<Bitmap> pieces = new ArrayList<>(Collections.nCopies(count, (Bitmap) null));
 
         Log.e("count", "" + count);
         try {
             for (loadIndex = 0; loadIndex < count; loadIndex++) {
-
+                final int index = loadIndex;
                 Target target = new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                        pieces.add(bitmap);
-                        if (pieces.size() == count) {
+                        pieces.set(index, bitmap);
+                        if (!pieces.contains(null)) {
 
 
                             if (selected_images.length < puzzleLayout.getBorderSize()) {

@@ -144,17 +144,15 @@ public class FrameProcessPageTest {
         return bitmap.getPixel((int) (x * bitmap.getWidth()), (int) (y * bitmap.getHeight()));
     }
 
-    /**
-     * Whether the three points (x, y pairs) show the red, green and blue photos in some order:
-     * FrameProcessPage fills the pieces in the order Picasso delivers the photos.
-     */
+    /** Whether the three points (x, y pairs) show the red, green and blue photos, in the order picked. */
     private static boolean rgb(Bitmap bitmap, float... points) {
-        int found = 0;
-        for (int i = 0; i < 6; i += 2) {
-            int colour = at(bitmap, points[i], points[i + 1]);
-            found |= is(colour, Color.RED) ? 1 : is(colour, Color.GREEN) ? 2 : is(colour, Color.BLUE) ? 4 : 8;
+        int[] colours = {Color.RED, Color.GREEN, Color.BLUE};
+        for (int i = 0; i < 3; i++) {
+            if (!is(at(bitmap, points[2 * i], points[2 * i + 1]), colours[i])) {
+                return false;
+            }
         }
-        return found == 7;
+        return true;
     }
 
     /** Close enough after JPEG and RGB_565. */
@@ -292,6 +290,11 @@ public class FrameProcessPageTest {
     @Test
     public void saveWritesTheJpegAndItsRowsThenShowsIt() throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // A sticker left in the shared lists by an earlier editor is not part of a new collage.
+        MyStickersAdapter.selected_array.add(0);
+        MyStickersAdapter.array_color.add(0);
+        MyStickersAdapter.array_x.add(100);
+        MyStickersAdapter.array_y.add(100);
         openRgb();
         click(R.id.txt_save);
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -311,6 +314,7 @@ public class FrameProcessPageTest {
             rows.moveToPosition(i);
             assertEquals(paths[i], rows.getString(2));
         }
+        assertEquals(0, db.getSticker(file.getPath()).getCount());
         check.close();
         rows.close();
     }
