@@ -1,20 +1,15 @@
 package com.privador.photocollage;
 
 import android.Manifest;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -41,6 +36,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import com.privador.photocollage.TestSupport.Media;
+
 import static com.privador.photocollage.TestSupport.idleUntil;
 import static com.privador.photocollage.TestSupport.photo;
 import static org.junit.Assert.assertEquals;
@@ -50,33 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The collage editor's jobs, run as a user runs them. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameProcessPageTest {
-
-    /** The device's photo library as MediaStore lists it: one yellow photo. */
-    public static class Media extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() { return true; }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{path});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) { return null; }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) { return null; }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) { return 0; }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
 
     private FrameProcessPage activity;
     private PuzzleView puzzle;
@@ -246,7 +216,8 @@ public class FrameProcessPageTest {
 
     @Test
     public void pieceToolsActOnTheTappedPieceAndChangeImageReplacesIt() throws IOException {
-        Media.path = photo("yellow", Color.YELLOW, 200, 200);
+        String yellow = photo("yellow", Color.YELLOW, 200, 200);
+        Media.paths = new String[]{yellow};
         Robolectric.setupContentProvider(Media.class, "media");
         String quadrants = quadrants();
         open(quadrants, quadrants, quadrants);
@@ -283,7 +254,7 @@ public class FrameProcessPageTest {
         File file = (File) shadowOf(activity).getNextStartedActivity().getSerializableExtra("Path");
         Cursor rows = new MyDatabaseHelper(activity).getMultipleData(file.getAbsolutePath());
         assertTrue(rows.moveToPosition(1));
-        assertEquals(Media.path, rows.getString(2));
+        assertEquals(yellow, rows.getString(2));
         rows.close();
     }
 
