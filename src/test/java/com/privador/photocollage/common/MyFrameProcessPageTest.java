@@ -131,6 +131,25 @@ public class MyFrameProcessPageTest {
     }
 
     @Test
+    public void frameTabPutsTheTappedFrameOverThePhotoAndBackClosesIt() {
+        Intent intent = new Intent(page, MyFrameProcessPage.class).putExtra("where", "myAdapter")
+                .putExtra("arrayImage", photo).putExtra("selectedFrame", R.drawable.hb1);
+        page = Robolectric.buildActivity(MyFrameProcessPage.class, intent).setup().get();
+        tap(R.id.ll_tab_layout);
+        assertTrue(page.findViewById(R.id.ll_tab_layout_click).isShown());
+        RecyclerView frames = page.findViewById(R.id.recycler_layout);
+        frames.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.frame_image).performClick();
+        assertEquals(R.drawable.arrow_bottom, shadowOf(((ImageView) MyFrameProcessPage.revlayout.getChildAt(1)).getDrawable()).getCreatedFromResId());
+        assertEquals(Integer.valueOf(0), MyAdapter.selected_frame);
+        page.onBackPressed();
+        StickerSteps.settle();
+        assertFalse(page.findViewById(R.id.ll_tab_layout_click).isShown());
+        assertTrue(page.findViewById(R.id.ll_main_tab).isShown());
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
     public void stickerDragsScalesRotatesTakesAColourHidesAndIsRemoved() {
         StickerSteps.add(page, 0);
         assertEquals(3, MyFrameProcessPage.revlayout.getChildCount());
