@@ -374,11 +374,13 @@ public class FrameProcessPage extends Activity implements View.OnClickListener, 
             mSelectedImages1 = (ArrayList<ImageEntry>) getIntent().getSerializableExtra("arrayImage");
             themeId = getIntent().getIntExtra("theme_id", 0);
             pieceSize1 = getIntent().getIntExtra("piece_size", 0);
-            // A new collage starts with no stickers, as in MyFrameProcessPage.
+            // A new collage starts with no stickers, colour or ratio, as in MyFrameProcessPage.
             MyStickersAdapter.selected_array.clear();
             MyStickersAdapter.array_color.clear();
             MyStickersAdapter.array_x.clear();
             MyStickersAdapter.array_y.clear();
+            BgFrameAdapter.selected_position = 1000;
+            RatioFrameAdapter.selected_position = 1000;
             for (int i = 0; i < mSelectedImages1.size(); i++) {
                 Log.e("ImageArray2", "" + mSelectedImages1.get(i).path);
             }
@@ -987,10 +989,13 @@ public class FrameProcessPage extends Activity implements View.OnClickListener, 
             ((StickerImageView) revlayout.getChildAt(i)).setControlItemsHidden(true);
         }
         // The returned bitmap is revlayout's drawing cache, taken from the layout as currently
-        // shown.
+        // shown without the selected piece's outline, which comes back on screen afterwards.
+        mPuzzleView.setDrawSelection(false);
         revlayout.setDrawingCacheEnabled(true);
         revlayout.buildDrawingCache();
-        return revlayout.getDrawingCache();
+        Bitmap bitmap = revlayout.getDrawingCache();
+        mPuzzleView.setDrawSelection(true);
+        return bitmap;
     }
 
     private void saveImage(Bitmap finalBitmap) {

@@ -61,6 +61,16 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         loadPhotos();
     }
 
+    /** Back from another screen: picking starts afresh. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        selectedPaths.clear();
+        setTitle(getApplicationInfo().loadLabel(getPackageManager()));
+        recyclerStrip.setAdapter(null);
+        llTop.setVisibility(View.GONE);
+    }
+
     private void loadPhotos() {
         RecyclerView recyclerPhotos = (RecyclerView) findViewById(R.id.recycler_photos);
         mPhotoAdapter = new PhotoAdapterReplaceImage();
@@ -125,6 +135,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         llTop.setVisibility(View.VISIBLE);
         final String[] paths = selectedPaths.toArray(new String[0]);
         PuzzleAdapter puzzleAdapter = new PuzzleAdapter(this, paths, viewOne, viewTwo, llTop, txtProcess);
+        puzzleAdapter.setNeedDrawBorder(true);
+        puzzleAdapter.setNeedDrawOuterBorder(true);
         recyclerStrip.setAdapter(puzzleAdapter);
         puzzleAdapter.refreshData(PuzzleLayoutHelper.getAllThemeLayout(paths.length), null);
         puzzleAdapter.setOnItemClickListener(new PuzzleAdapter.OnItemClickListener() {

@@ -40,6 +40,7 @@ import com.privador.photocollage.TestSupport.Media;
 
 import static com.privador.photocollage.TestSupport.idleUntil;
 import static com.privador.photocollage.TestSupport.photo;
+import static com.privador.photocollage.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -145,7 +146,7 @@ public class FrameProcessPageTest {
         click(tab);
         final RecyclerView recycler = (RecyclerView) activity.findViewById(list);
         assertTrue(idleUntil(() -> recycler.findViewHolderForAdapterPosition(position) != null));
-        recycler.findViewHolderForAdapterPosition(position).itemView.performClick();
+        tap(recycler.findViewHolderForAdapterPosition(position).itemView);
         return recycler;
     }
 
@@ -267,14 +268,25 @@ public class FrameProcessPageTest {
         MyStickersAdapter.array_x.add(100);
         MyStickersAdapter.array_y.add(100);
         openRgb();
+        // The green piece selected, its tools closed, ratio "1x1", colour 3.
+        tapPiece(.5f, .5f);
+        activity.onBackPressed();
+        tapItem(R.id.ll_tab_ratio, R.id.recycler_bg_ratio, 0);
+        activity.onBackPressed();
+        tapItem(R.id.ll_tab_frame, R.id.recycler_bg_frame, 2);
+        assertTrue(idleUntil(() -> puzzle.getWidth() == 640 && puzzle.getHeight() == 640));
         click(R.id.txt_save);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SaveActivity.class.getName(), next.getComponent().getClassName());
         File file = (File) next.getSerializableExtra("Path");
         assertEquals(new File(Environment.getExternalStorageDirectory(), "CollegeFrame"), file.getParentFile());
         Bitmap saved = BitmapFactory.decodeFile(file.getPath());
-        assertEquals(puzzle.getWidth(), saved.getWidth());
+        assertEquals(640, saved.getWidth());
+        assertEquals(640, saved.getHeight());
         assertTrue(rgb(saved, 1 / 6f, .5f, .5f, .5f, 5 / 6f, .5f));
+        // The selection outline, inside the 5 px outer border, is on screen only.
+        assertTrue(is(saved.getPixel(320, 7), Color.GREEN));
+        assertTrue(is(snapshot().getPixel(320, 7), activity.getResources().getColor(R.color.color1)));
         MyDatabaseHelper db = new MyDatabaseHelper(activity);
         Cursor check = db.getCheck(file.getAbsolutePath());
         assertTrue(check.moveToFirst());
@@ -284,9 +296,21 @@ public class FrameProcessPageTest {
         for (int i = 0; i < 3; i++) {
             rows.moveToPosition(i);
             assertEquals(paths[i], rows.getString(2));
+            assertEquals(2, rows.getInt(5));
+            assertEquals(0, rows.getInt(6));
         }
         assertEquals(0, db.getSticker(file.getPath()).getCount());
         check.close();
+        rows.close();
+
+        // A second new collage, saved at once, records no colour and no ratio.
+        open(paths);
+        click(R.id.txt_save);
+        File second = (File) shadowOf(activity).getNextStartedActivity().getSerializableExtra("Path");
+        rows = db.getMultipleData(second.getAbsolutePath());
+        assertTrue(rows.moveToLast());
+        assertEquals(1000, rows.getInt(5));
+        assertEquals(1000, rows.getInt(6));
         rows.close();
     }
 

@@ -17,6 +17,8 @@ import com.privador.photocollage.view.layout.PuzzleLayoutHelper;
 
 import net.yazeed44.imagepicker.model.ImageEntry;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,7 @@ import com.privador.photocollage.TestSupport.Media;
 
 import static com.privador.photocollage.TestSupport.idleUntil;
 import static com.privador.photocollage.TestSupport.photo;
+import static com.privador.photocollage.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -61,13 +64,12 @@ public class HomeActivityTest {
         }
     }
 
-    /** Taps a button, then the first item of the strip it fills, at the view with that id. */
+    /** Taps a button, then the first item of the strip it fills, on the view with that id. */
     static void tapStrip(HomeActivity home, int button, int item) {
         home.findViewById(button).performClick();
         final RecyclerView strip = home.findViewById(R.id.recycler_strip);
         assertTrue(idleUntil(() -> strip.getChildCount() > 0));
-        View child = strip.getChildAt(0);
-        (item == 0 ? child : child.findViewById(item)).performClick();
+        tap(strip.getChildAt(0).findViewById(item));
     }
 
     static Intent next(Activity activity) {
@@ -116,8 +118,9 @@ public class HomeActivityTest {
 
     @Test
     public void onePhotoAndAFrameTapOpensTheFrameEditor() throws Exception {
+        String gray = photo("frame_gray", Color.GRAY, 40, 40);
         String green = photo("frame_green", Color.GREEN, 40, 40);
-        HomeActivity home = home(photo("frame_gray", Color.GRAY, 40, 40), green);
+        HomeActivity home = home(gray, green);
         pick(home, 1);
         tapStrip(home, R.id.btn_frame, R.id.frame_image);
         Intent intent = next(home);
@@ -125,6 +128,13 @@ public class HomeActivityTest {
         assertEquals("myAdapter", intent.getStringExtra("where"));
         assertEquals(green, intent.getStringExtra("arrayImage"));
         Robolectric.buildActivity(MyFrameProcessPage.class, intent).setup();
+
+        // Back on the home screen, picking starts afresh.
+        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(home);
+        assertEquals("Photo Collage", home.getTitle().toString());
+        pick(home, 0);
+        tapStrip(home, R.id.btn_frame, R.id.frame_image);
+        assertEquals(gray, next(home).getStringExtra("arrayImage"));
     }
 
     @Test
@@ -133,7 +143,12 @@ public class HomeActivityTest {
                 photo("collage_c", Color.BLUE, 40, 40)};
         HomeActivity home = home(paths);
         pick(home, 2, 0, 1);
-        tapStrip(home, R.id.btn_collage, 0);
+        tapStrip(home, R.id.btn_collage, R.id.puzzle);
+        // The columns thumbnail draws its lines: white between the grey pieces.
+        View thumbnail = ((RecyclerView) home.findViewById(R.id.recycler_strip)).getChildAt(0).findViewById(R.id.puzzle);
+        Bitmap drawn = Bitmap.createBitmap(thumbnail.getWidth(), thumbnail.getHeight(), Bitmap.Config.ARGB_8888);
+        thumbnail.draw(new Canvas(drawn));
+        assertEquals(Color.WHITE, drawn.getPixel(thumbnail.getWidth() / 3, thumbnail.getHeight() / 2));
         Intent intent = next(home);
         assertEquals(FrameProcessPage.class.getName(), intent.getComponent().getClassName());
         assertEquals("home", intent.getStringExtra("where"));

@@ -160,11 +160,14 @@ public class MyFrameProcessPage extends AppCompatActivity implements View.OnClic
             int position = getIntent().getIntExtra("selectedFrame",0);
             intiView();
             // The static sticker lists are emptied before add_view, so its sticker loop finds
-            // nothing from an earlier session and the new collage starts with no stickers.
+            // nothing from an earlier session and the new collage starts with no stickers; nor
+            // does it keep an earlier picture's colour and ratio.
             MyStickersAdapter.selected_array.clear();
             MyStickersAdapter.array_color.clear();
             MyStickersAdapter.array_x.clear();
             MyStickersAdapter.array_y.clear();
+            MyBgFrameAdapter.selected_position = 1000;
+            MyRatioFrameAdapter.selected_position = 1000;
             add_view(position,this,mSelectedImages1);
         }else {
             // viewList must exist before set_image appends the photo, frame and stickers to it.

@@ -160,6 +160,12 @@ public class PuzzleView extends View {
         mMoveLineEnable = moveLineEnable;
     }
 
+    /** Whether the selected piece's outline is drawn; a saved picture leaves it out. */
+    public void setDrawSelection(boolean drawSelection) {
+        mDrawSelection = drawSelection;
+        invalidate();
+    }
+
     public void setOnPieceSelectedListener(OnPieceSelectedListener listener) {
         mOnPieceSelectedListener = listener;
     }

@@ -128,6 +128,15 @@ public class MyFrameProcessPageTest {
         assertEquals(Integer.valueOf(2), MyRatioFrameAdapter.selected_position);
         StickerImageView restored = (StickerImageView) MyFrameProcessPage.revlayout.getChildAt(3);
         assertEquals(new PorterDuffColorFilter(secondColour, PorterDuff.Mode.SRC_ATOP), ((ImageView) restored.getChildAt(0)).getColorFilter());
+
+        // A new framed photo, saved at once, records no colour and no ratio.
+        page = Robolectric.buildActivity(MyFrameProcessPage.class, new Intent(page, MyFrameProcessPage.class)
+                .putExtra("where", "myAdapter").putExtra("arrayImage", photo)).setup().get();
+        tap(R.id.txt_save);
+        row = db.getData(((File) shadowOf(page).getNextStartedActivity().getSerializableExtra("Path")).getAbsolutePath());
+        assertTrue(row.moveToLast());
+        assertEquals(1000, row.getInt(4));
+        assertEquals(1000, row.getInt(5));
     }
 
     @Test
