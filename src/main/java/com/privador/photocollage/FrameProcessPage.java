@@ -73,6 +73,7 @@ import com.zomato.photofilters.imageprocessors.Filter;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -323,6 +324,7 @@ public class FrameProcessPage extends Activity implements View.OnClickListener, 
                 RatioFrameAdapter.selected_position=ratio;
                 i++;
             }
+            cursor.close();
             themeId=themeId1;
             pieceSize1=pieceSize;
             total_size = selected_images.length;
@@ -335,17 +337,17 @@ public class FrameProcessPage extends Activity implements View.OnClickListener, 
             Integer x[]= new Integer[0];
             Integer y[]= new Integer[0];
             int j=0;
+            // The static lists are refilled from the database so their order matches the
+            // stickers set_image is about to add; a collage without stickers leaves them empty.
+            MyStickersAdapter.selected_array.clear();
+            MyStickersAdapter.array_color.clear();
+            MyStickersAdapter.array_x.clear();
+            MyStickersAdapter.array_y.clear();
             if (cursorSticker.getCount()!=0){
                  id = new Integer[cursorSticker.getCount()];
                  color = new Integer[cursorSticker.getCount()];
                  x = new Integer[cursorSticker.getCount()];
                  y = new Integer[cursorSticker.getCount()];
-                // The static lists are refilled from the database so their order matches the
-                // stickers set_image is about to add.
-                MyStickersAdapter.selected_array.clear();
-                MyStickersAdapter.array_color.clear();
-                MyStickersAdapter.array_x.clear();
-                MyStickersAdapter.array_y.clear();
                 while (cursorSticker.moveToNext()){
                     MyStickersAdapter.selected_array.add(cursorSticker.getInt(2));
                     MyStickersAdapter.array_color.add(cursorSticker.getInt(3));
@@ -359,6 +361,7 @@ public class FrameProcessPage extends Activity implements View.OnClickListener, 
                     j++;
                 }
             }
+            cursorSticker.close();
             // intiView reads selected_images and total_size (setLayoutFrames builds the layout
             // list from them) and appends mPuzzleView to viewList. All three must be set before
             // this call, and mPuzzleView must exist before the layout is loaded and set_image
@@ -587,6 +590,7 @@ public class FrameProcessPage extends Activity implements View.OnClickListener, 
 
                     @Override
                     public void onBitmapFailed(Drawable errorDrawable) {
+                        Toast.makeText(getApplicationContext(), "Load Failed!", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -651,6 +655,7 @@ public class FrameProcessPage extends Activity implements View.OnClickListener, 
 
                     @Override
                     public void onBitmapFailed(Drawable errorDrawable) {
+                        Toast.makeText(getApplicationContext(), "Load Failed!", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -784,8 +789,9 @@ public class FrameProcessPage extends Activity implements View.OnClickListener, 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 shadowHeight2.setText("" + progress);
-                // The second argument is progress times three, as for the border width.
-                mPuzzleView.setNeedDrawRoundBorder1(!mPuzzleView.isNeedDrawRoundBorder1(), progress * 3);
+                // Corners are round above 0, with a radius of three times the slider value, as
+                // for the border width.
+                mPuzzleView.setNeedDrawRoundBorder1(progress > 0, progress * 3);
             }
 
             @Override
@@ -1005,22 +1011,21 @@ public class FrameProcessPage extends Activity implements View.OnClickListener, 
         String root = Environment.getExternalStorageDirectory().getAbsolutePath();
         File myDir = new File(root + "/CollegeFrame");
         myDir.mkdirs();
-        // The name has minute resolution, so two saves within the same minute share one file name
-        // and the second replaces the first.
-        String timeStamp = new SimpleDateFormat("ddMMyyyy_HHmm").format(new Date());
+        // The name has second resolution, so only two saves within the same second share one file
+        // name, and the second replaces the first.
+        String timeStamp = new SimpleDateFormat("ddMMyyyy_HHmmss").format(new Date());
         String fname = "Image-" + timeStamp + ".jpg";
         File file = new File(myDir, fname);
         if (file.exists()) file.delete();
-        // Written as JPEG at quality 90. A write failure is only printed, and the steps below
-        // still run.
-        try {
-            FileOutputStream out = new FileOutputStream(file);
-            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        // Written as JPEG at quality 90. A write failure is shown, and nothing is recorded.
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            if (!finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) throw new IOException("JPEG not written");
             out.flush();
-            out.close();
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Failed to Save", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         // insertCheck records the file once. Then one row per image stores the path, theme, piece
@@ -1317,25 +1322,9 @@ public class FrameProcessPage extends Activity implements View.OnClickListener, 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // An empty grantResults means the request was interrupted. Only a grant leads to saving,
-        // here through mPuzzleView.save to a new file, followed by a return to HomeActivity.
+        // the same save as the save button's.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-
-            File file = FileUtil.getNewFile(this, "CollegeFrame");
-            mPuzzleView.save(file, new PuzzleView.Callback() {
-                @Override
-                public void onSuccess() {
-                    Toast.makeText(getApplicationContext(), "Save In SD Card", Toast.LENGTH_SHORT).show();
-                    Intent intent = new Intent(getApplicationContext(), HomeActivity.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(intent);
-                    overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
-                }
-
-                @Override
-                public void onFailed() {
-                    Toast.makeText(getApplicationContext(), "Failed to Save", Toast.LENGTH_SHORT).show();
-                }
-            });
+            saveImage(getBitmapForImg());
         }
 
     }

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,6 +44,7 @@ import static com.privador.photocollage.TestSupport.idleUntil;
 import static com.privador.photocollage.TestSupport.photo;
 import static com.privador.photocollage.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -188,6 +191,7 @@ public class FrameProcessPageTest {
         // Width 30: the line now covers 15 px on each side, and the outer border 30.
         assertTrue(is(at(nearLine, .5f), Color.WHITE));
         assertTrue(is(at(cornerX, cornerY), at(1 / 6f, .5f)));
+        ((SeekBar) activity.findViewById(R.id.shadow_height_seekbar2)).setProgress(9);
         ((SeekBar) activity.findViewById(R.id.shadow_height_seekbar2)).setProgress(10);
         assertTrue(puzzle.isNeedDrawRoundBorder1());
         assertTrue(is(at(cornerX, cornerY), Color.WHITE));
@@ -242,6 +246,12 @@ public class FrameProcessPageTest {
         final RecyclerView photos = (RecyclerView) activity.findViewById(R.id.photo_list);
         assertTrue(idleUntil(() -> photos.findViewHolderForAdapterPosition(0) != null));
         assertEquals(1, photos.getAdapter().getItemCount());
+        // A tap while the list is refreshed is ignored.
+        View item = photos.findViewHolderForAdapterPosition(0).itemView;
+        photos.getAdapter().notifyDataSetChanged();
+        item.performClick();
+        assertTrue(quarters(1, Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW));
+        assertTrue(idleUntil(() -> photos.findViewHolderForAdapterPosition(0) != null));
         photos.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(quarters(1, Color.YELLOW, Color.YELLOW, Color.YELLOW, Color.YELLOW));
         assertTrue(quarters(0, Color.BLUE, Color.RED, Color.YELLOW, Color.GREEN));
@@ -303,6 +313,17 @@ public class FrameProcessPageTest {
         check.close();
         rows.close();
 
+        // Reopened from the creations with an earlier editor's sticker in the shared lists: its
+        // resave has no stickers either.
+        MyStickersAdapter.selected_array.add(0);
+        MyStickersAdapter.array_color.add(0);
+        MyStickersAdapter.array_x.add(100);
+        MyStickersAdapter.array_y.add(100);
+        FrameProcessPage reopened = Robolectric.buildActivity(FrameProcessPage.class, new Intent(activity, FrameProcessPage.class)
+                .putExtra("where", "gallery").putExtra("photo", file.getAbsolutePath())).setup().get();
+        reopened.findViewById(R.id.txt_save).performClick();
+        assertEquals(0, db.getSticker(((File) shadowOf(reopened).getNextStartedActivity().getSerializableExtra("Path")).getPath()).getCount());
+
         // A second new collage, saved at once, records no colour and no ratio.
         open(paths);
         click(R.id.txt_save);
@@ -315,7 +336,7 @@ public class FrameProcessPageTest {
     }
 
     @Test
-    public void saveWithoutPermissionAsksThenSavesThroughThePuzzleView() throws IOException {
+    public void saveWithoutPermissionAsksThenTheGrantSavesWithTheRows() throws IOException {
         openRgb();
         click(R.id.txt_save);
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
@@ -326,11 +347,23 @@ public class FrameProcessPageTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});
-        assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(1, folder.list().length);
-        Bitmap saved = BitmapFactory.decodeFile(folder.listFiles()[0].getPath());
-        assertEquals(puzzle.getWidth(), saved.getWidth());
-        assertTrue(rgb(saved, 1 / 6f, .5f, .5f, .5f, 5 / 6f, .5f));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SaveActivity.class.getName(), next.getComponent().getClassName());
+        File file = (File) next.getSerializableExtra("Path");
+        assertTrue(rgb(BitmapFactory.decodeFile(file.getPath()), 1 / 6f, .5f, .5f, .5f, 5 / 6f, .5f));
+        assertEquals(3, new MyDatabaseHelper(activity).getMultipleData(file.getAbsolutePath()).getCount());
+    }
+
+    @Test
+    public void saveThatCannotWriteTheJpegSaysSoAndRecordsNothing() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // A file where the folder would be: the folder cannot be made.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "CollegeFrame").createNewFile());
+        openRgb();
+        click(R.id.txt_save);
+        assertEquals("Failed to Save", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(0, DatabaseUtils.queryNumEntries(new MyDatabaseHelper(activity).getReadableDatabase(), MyDatabaseHelper.DATABASE_CHECK));
     }
 
     @Test

@@ -63,12 +63,14 @@ public class GalleryImagesAdapter extends RecyclerView.Adapter<GalleryImagesAdap
                     try {
                         MyDatabaseHelper db = new MyDatabaseHelper(context);
                         Cursor r = db.getCheck(array.get(position));
+                        check = null;
                         if (r.moveToNext()) {
-                            // check is a field. If no row matches, the previous tap's value is
-                            // used. On a first tap with no row it is null, and equals throws into
-                            // the catch below.
+                            // If no row matches, check stays null, and equals throws into the
+                            // catch below.
                             check = r.getString(2);
                         }
+                        r.close();
+                        db.close();
                         // Column 2 of the looked-up row decides the editor: "one" opens
                         // MyFrameProcessPage, anything else FrameProcessPage.
                         if (check.equals("one")) {

@@ -143,9 +143,9 @@ public class PhotoAdapterReplaceImage extends RecyclerView.Adapter<PhotoAdapterR
             @Override
             public void onClick(View v) {
                 // The position is read at click time because the bound position can be stale.
-                // While a change is pending it can be RecyclerView.NO_POSITION (-1), and mData.get
-                // then throws.
+                // While a change is pending it is RecyclerView.NO_POSITION, and the tap is ignored.
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
 
                     mSelectedPhotoPositions.add(position);
                     mSelectedPhotos.add(mData.get(position));

@@ -93,6 +93,7 @@ public class PuzzleAdapter extends RecyclerView.Adapter<PuzzleAdapter.PuzzleView
             @Override
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 if (onItemClickListener != null) {
                     onItemClickListener.onItemClick(layoutData.get(position), position);
                 }

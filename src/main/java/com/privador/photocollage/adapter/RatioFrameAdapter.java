@@ -94,8 +94,8 @@ public class RatioFrameAdapter extends RecyclerView.Adapter<RatioFrameAdapter.My
 
     public int pxToDp(Activity context, int px) {
        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-       // Divides by xdpi / 160. For example, with xdpi 320 the divisor is 2, so 480 px gives 240.
-       int dp = Math.round(px / (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+       // Divides by the logical density, densityDpi / 160. For example, at 320 dpi 480 px gives 240.
+       int dp = Math.round(px / displayMetrics.density);
        return dp;
       }
 

@@ -73,8 +73,9 @@ public class StickersAdapter extends RecyclerView.Adapter<StickersAdapter.MyView
 			public void onClick(View view) {
 				
 				// setItemLisner must be called before the first tap. getAdapterPosition() returns
-				// the current position and can be NO_POSITION (-1) while the item is being
-				// removed.
+				// the current position, or NO_POSITION while it is pending, and then the tap is
+				// ignored.
+				if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 				mStickerInterface.stickerItemLisner(array, getAdapterPosition());
 			}
 		});

@@ -66,6 +66,7 @@ import com.zomato.photofilters.imageprocessors.Filter;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -198,6 +199,7 @@ public class MyFrameProcessPage extends AppCompatActivity implements View.OnClic
                 mRatio = mRatioFrame;
                 MyRatioFrameAdapter.selected_position = mRatioFrame;
             }
+            cursor.close();
             Cursor cursor1 = helper.getSticker(selec_image);
             Log.i(">>>>>", "onCreate: "+cursor1.getCount());
             // Zero-length arrays make set_image's sticker loop a no-op when the collage has no
@@ -206,19 +208,19 @@ public class MyFrameProcessPage extends AppCompatActivity implements View.OnClic
             Integer[] array_color = new Integer[0];
             Integer[] array_x = new Integer[0];
             Integer[] array_y = new Integer[0];
+            // The static lists are refilled with the same rows as the local arrays, so the
+            // restored stickers line up with slots 0..n-1, matching child indices 2..n+1 after
+            // set_image adds them in this order; a photo without stickers leaves them empty.
+            MyStickersAdapter.selected_array.clear();
+            MyStickersAdapter.array_color.clear();
+            MyStickersAdapter.array_x.clear();
+            MyStickersAdapter.array_y.clear();
             if (cursor1.getCount()!=0) {
                  selected_array = new Integer[cursor1.getCount()];
                  array_color = new Integer[cursor1.getCount()];
                  array_x = new Integer[cursor1.getCount()];
                  array_y = new Integer[cursor1.getCount()];
                 int i=0;
-                // The static lists are refilled with the same rows as the local arrays, so the
-                // restored stickers line up with slots 0..n-1, matching child indices 2..n+1 after
-                // set_image adds them in this order.
-                MyStickersAdapter.selected_array.clear();
-                MyStickersAdapter.array_color.clear();
-                MyStickersAdapter.array_x.clear();
-                MyStickersAdapter.array_y.clear();
                 while (cursor1.moveToNext()){
                     MyStickersAdapter.selected_array.add(cursor1.getInt(2));
                     MyStickersAdapter.array_color.add(cursor1.getInt(3));
@@ -231,6 +233,8 @@ public class MyFrameProcessPage extends AppCompatActivity implements View.OnClic
                     i++;
                 }
             }
+            cursor1.close();
+            helper.close();
             // intiView runs after the cursor loop so mSelectedImages1 already holds the restored
             // path when the adapters are built.
             intiView();
@@ -438,7 +442,7 @@ public class MyFrameProcessPage extends AppCompatActivity implements View.OnClic
                                         if (position==i) {
                                             ((StickerImageView) revlayout.getChildAt(i)).setControlItemsHidden(false);
                                             ((StickerImageView) revlayout.getChildAt(i)).setImageColorFilter(selectedColor1);
-                                            MyStickersAdapter.array_color.add(i-2,selectedColor1);
+                                            MyStickersAdapter.array_color.set(i-2,selectedColor1);
                                         }else {
                                             ((StickerImageView) revlayout.getChildAt(i)).setControlItemsHidden(true);
                                         }
@@ -1327,22 +1331,22 @@ public class MyFrameProcessPage extends AppCompatActivity implements View.OnClic
         File file = new File(extStorageDirectory + "/CollegeFrame");
         file.mkdirs();
 
-        // The name has minute resolution, so two saves in the same minute produce the same file
-        // name and the older file is deleted first.
-        String timeStamp = new SimpleDateFormat("ddMMyyyy_HHmm").format(new Date());
+        // The name has second resolution, so only two saves in the same second produce the same
+        // file name, and the older file is deleted first.
+        String timeStamp = new SimpleDateFormat("ddMMyyyy_HHmmss").format(new Date());
         String sdImages = "Image-" + timeStamp + ".jpg";
         File imgFile = new File(file, sdImages);
         if (imgFile.exists()) {
             imgFile.delete();
         }
-        FileOutputStream outStream;
-        try {
-            outStream = new FileOutputStream(imgFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outStream);
+        // A write failure is shown, and nothing is recorded.
+        try (FileOutputStream outStream = new FileOutputStream(imgFile)) {
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outStream)) throw new IOException("JPEG not written");
             outStream.flush();
-            outStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Failed to Save", Toast.LENGTH_SHORT).show();
+            return;
         }
         // The rows are keyed by the saved file's path; onCreate's restore path looks up both the
         // collage row and the sticker rows by the "photo" extra.

@@ -83,8 +83,9 @@ public class MyStickersAdapter extends RecyclerView.Adapter<MyStickersAdapter.My
                 @Override
                 public void onClick(View v) {
 
-                    // getAdapterPosition returns NO_POSITION (-1) while the item's position is
-                    // pending.
+                    // getAdapterPosition returns NO_POSITION while the item's position is
+                    // pending, and the tap is ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     selected_array.add(getAdapterPosition());
                     // A new sticker starts with colour 0 at (100, 100).
                     array_color.add(0);

@@ -212,7 +212,7 @@ public class PuzzleView extends View {
         draw(new Canvas(bitmap));
         mDrawSelection = true;
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) throw new IOException("JPEG not written");
         } catch (IOException e) {
             callback.onFailed();
             return;
