@@ -298,6 +298,12 @@ public class FrameProcessPage extends Activity implements View.OnClickListener, 
         // Callers must supply a "where" extra. "gallery" reopens a saved collage from the database
         // by the "photo" id; any other value takes images from "arrayImage", "theme_id" and
         // "piece_size".
+        // The static sticker lists are emptied first: a new collage starts with no stickers, and a
+        // reopened one with just its own rows.
+        MyStickersAdapter.selected_array.clear();
+        MyStickersAdapter.array_color.clear();
+        MyStickersAdapter.array_x.clear();
+        MyStickersAdapter.array_y.clear();
         if (getIntent().getStringExtra("where").equals("gallery")){
 
             viewList = new ArrayList<>();
@@ -337,17 +343,13 @@ public class FrameProcessPage extends Activity implements View.OnClickListener, 
             Integer x[]= new Integer[0];
             Integer y[]= new Integer[0];
             int j=0;
-            // The static lists are refilled from the database so their order matches the
-            // stickers set_image is about to add; a collage without stickers leaves them empty.
-            MyStickersAdapter.selected_array.clear();
-            MyStickersAdapter.array_color.clear();
-            MyStickersAdapter.array_x.clear();
-            MyStickersAdapter.array_y.clear();
             if (cursorSticker.getCount()!=0){
                  id = new Integer[cursorSticker.getCount()];
                  color = new Integer[cursorSticker.getCount()];
                  x = new Integer[cursorSticker.getCount()];
                  y = new Integer[cursorSticker.getCount()];
+                // The static lists are refilled from the database so their order matches the
+                // stickers set_image is about to add.
                 while (cursorSticker.moveToNext()){
                     MyStickersAdapter.selected_array.add(cursorSticker.getInt(2));
                     MyStickersAdapter.array_color.add(cursorSticker.getInt(3));
@@ -377,11 +379,7 @@ public class FrameProcessPage extends Activity implements View.OnClickListener, 
             mSelectedImages1 = (ArrayList<ImageEntry>) getIntent().getSerializableExtra("arrayImage");
             themeId = getIntent().getIntExtra("theme_id", 0);
             pieceSize1 = getIntent().getIntExtra("piece_size", 0);
-            // A new collage starts with no stickers, colour or ratio, as in MyFrameProcessPage.
-            MyStickersAdapter.selected_array.clear();
-            MyStickersAdapter.array_color.clear();
-            MyStickersAdapter.array_x.clear();
-            MyStickersAdapter.array_y.clear();
+            // A new collage starts with no colour or ratio, as in MyFrameProcessPage.
             BgFrameAdapter.selected_position = 1000;
             RatioFrameAdapter.selected_position = 1000;
             for (int i = 0; i < mSelectedImages1.size(); i++) {

@@ -154,19 +154,20 @@ public class MyFrameProcessPage extends AppCompatActivity implements View.OnClic
         // saved collage from the database, keyed by the "photo" extra.
         String value = getIntent().getStringExtra("where");
         frameView = new ImageView(this);
+        // The static sticker lists are emptied first: a new picture starts with no stickers (so
+        // add_view's sticker loop finds nothing from an earlier session), and a restored one
+        // with just its own rows.
+        MyStickersAdapter.selected_array.clear();
+        MyStickersAdapter.array_color.clear();
+        MyStickersAdapter.array_x.clear();
+        MyStickersAdapter.array_y.clear();
         if (value.equals("myAdapter")) {
             // mSelectedImages1 must be set before intiView, because setLayoutFrames hands it to
             // MyAdapter.
             mSelectedImages1 = getIntent().getStringExtra("arrayImage");
             int position = getIntent().getIntExtra("selectedFrame",0);
             intiView();
-            // The static sticker lists are emptied before add_view, so its sticker loop finds
-            // nothing from an earlier session and the new collage starts with no stickers; nor
-            // does it keep an earlier picture's colour and ratio.
-            MyStickersAdapter.selected_array.clear();
-            MyStickersAdapter.array_color.clear();
-            MyStickersAdapter.array_x.clear();
-            MyStickersAdapter.array_y.clear();
+            // A new picture starts with no colour or ratio.
             MyBgFrameAdapter.selected_position = 1000;
             MyRatioFrameAdapter.selected_position = 1000;
             add_view(position,this,mSelectedImages1);
@@ -208,19 +209,15 @@ public class MyFrameProcessPage extends AppCompatActivity implements View.OnClic
             Integer[] array_color = new Integer[0];
             Integer[] array_x = new Integer[0];
             Integer[] array_y = new Integer[0];
-            // The static lists are refilled with the same rows as the local arrays, so the
-            // restored stickers line up with slots 0..n-1, matching child indices 2..n+1 after
-            // set_image adds them in this order; a photo without stickers leaves them empty.
-            MyStickersAdapter.selected_array.clear();
-            MyStickersAdapter.array_color.clear();
-            MyStickersAdapter.array_x.clear();
-            MyStickersAdapter.array_y.clear();
             if (cursor1.getCount()!=0) {
                  selected_array = new Integer[cursor1.getCount()];
                  array_color = new Integer[cursor1.getCount()];
                  array_x = new Integer[cursor1.getCount()];
                  array_y = new Integer[cursor1.getCount()];
                 int i=0;
+                // The static lists are refilled with the same rows as the local arrays, so the
+                // restored stickers line up with slots 0..n-1, matching child indices 2..n+1
+                // after set_image adds them in this order.
                 while (cursor1.moveToNext()){
                     MyStickersAdapter.selected_array.add(cursor1.getInt(2));
                     MyStickersAdapter.array_color.add(cursor1.getInt(3));
