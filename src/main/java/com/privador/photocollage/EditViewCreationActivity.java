@@ -39,7 +39,7 @@ public class EditViewCreationActivity extends AppCompatActivity {
                 }
             }
         }
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_creations);
+        RecyclerView recyclerView = findViewById(R.id.recycler_creations);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.setAdapter(new GalleryImagesAdapter(this, paths, getIntent().getStringExtra("mode")));
     }

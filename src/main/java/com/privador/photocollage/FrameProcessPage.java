@@ -290,11 +290,11 @@ public class FrameProcessPage extends Activity implements View.OnClickListener, 
 
         activity=this;
         initiativeAdd();
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
 
        displayAdMod();
         mDeviceWidth = getResources().getDisplayMetrics().widthPixels;
-        revlayout = (RelativeLayout) findViewById(R.id.revlayout);
+        revlayout = findViewById(R.id.revlayout);
         // Callers must supply a "where" extra. "gallery" reopens a saved collage from the database
         // by the "photo" id; any other value takes images from "arrayImage", "theme_id" and
         // "piece_size".
@@ -683,7 +683,7 @@ public class FrameProcessPage extends Activity implements View.OnClickListener, 
     List<View> viewList;
     private void intiView() {
 
-        mPuzzleView = (PuzzleView) findViewById(R.id.puzzle_view);
+        mPuzzleView = findViewById(R.id.puzzle_view);
         mPuzzleView.setMoveLineEnable(true);
         mPuzzleView.setNeedDrawBorder(true);
         mPuzzleView.setNeedDrawOuterBorder(true);
@@ -699,59 +699,59 @@ public class FrameProcessPage extends Activity implements View.OnClickListener, 
             }
         });
 
-        txtSave = (TextView) findViewById(R.id.txt_save);
-        imgBack = (ImageView) findViewById(R.id.img_back);
-        rlHeader = (RelativeLayout) findViewById(R.id.rl_header);
-        llTabMain = (LinearLayout) findViewById(R.id.ll_main_tab);
-        llFrame = (LinearLayout) findViewById(R.id.ll_frame);
+        txtSave = findViewById(R.id.txt_save);
+        imgBack = findViewById(R.id.img_back);
+        rlHeader = findViewById(R.id.rl_header);
+        llTabMain = findViewById(R.id.ll_main_tab);
+        llFrame = findViewById(R.id.ll_frame);
 
-        llTabLayout = (LinearLayout) findViewById(R.id.ll_tab_layout);
-        llTabLayoutClick = (LinearLayout) findViewById(R.id.ll_tab_layout_click);
-        imgBottomTabLayout = (ImageView) findViewById(R.id.img_bottom_tab_layout);
-        recycleViewLayout = (RecyclerView) findViewById(R.id.recycler_layout);
+        llTabLayout = findViewById(R.id.ll_tab_layout);
+        llTabLayoutClick = findViewById(R.id.ll_tab_layout_click);
+        imgBottomTabLayout = findViewById(R.id.img_bottom_tab_layout);
+        recycleViewLayout = findViewById(R.id.recycler_layout);
 
-        llTabAdjust = (LinearLayout) findViewById(R.id.ll_tab_adjust);
-        llTabAdjustClick = (LinearLayout) findViewById(R.id.ll_tab_adjust_click);
-        imgBottomTabAdjust = (ImageView) findViewById(R.id.img_bottom_tab_adjust);
-        shadowHeightBar1 = (SeekBarCompat) findViewById(R.id.shadow_height_seekbar1);
-        shadowHeight1 = (TextView) findViewById(R.id.shadow_height_value1);
-        shadowHeightBar2 = (SeekBarCompat) findViewById(R.id.shadow_height_seekbar2);
-        shadowHeight2 = (TextView) findViewById(R.id.shadow_height_value2);
+        llTabAdjust = findViewById(R.id.ll_tab_adjust);
+        llTabAdjustClick = findViewById(R.id.ll_tab_adjust_click);
+        imgBottomTabAdjust = findViewById(R.id.img_bottom_tab_adjust);
+        shadowHeightBar1 = findViewById(R.id.shadow_height_seekbar1);
+        shadowHeight1 = findViewById(R.id.shadow_height_value1);
+        shadowHeightBar2 = findViewById(R.id.shadow_height_seekbar2);
+        shadowHeight2 = findViewById(R.id.shadow_height_value2);
 
-        llTabFrame = (LinearLayout) findViewById(R.id.ll_tab_frame);
-        llTabFrameClick = (LinearLayout) findViewById(R.id.ll_tab_frame_click);
-        imgBottomTabFrame = (ImageView) findViewById(R.id.img_bottom_tab_frame);
-        recycleViewFrame = (RecyclerView) findViewById(R.id.recycler_bg_frame);
+        llTabFrame = findViewById(R.id.ll_tab_frame);
+        llTabFrameClick = findViewById(R.id.ll_tab_frame_click);
+        imgBottomTabFrame = findViewById(R.id.img_bottom_tab_frame);
+        recycleViewFrame = findViewById(R.id.recycler_bg_frame);
 
-        llTabColorClick = (LinearLayout) findViewById(R.id.ll_tab_color_click);
-        imgBottomTabColor = (ImageView) findViewById(R.id.img_bottom_tab_color);
-        recycleViewColor = (RecyclerView) findViewById(R.id.recycler_bg_color);
+        llTabColorClick = findViewById(R.id.ll_tab_color_click);
+        imgBottomTabColor = findViewById(R.id.img_bottom_tab_color);
+        recycleViewColor = findViewById(R.id.recycler_bg_color);
 
-        llTabRatio = (LinearLayout) findViewById(R.id.ll_tab_ratio);
-        llTabRatioClick = (LinearLayout) findViewById(R.id.ll_tab_ratio_click);
-        imgBottomTabRatio = (ImageView) findViewById(R.id.img_bottom_tab_ratio);
-        recycleViewRatio = (RecyclerView) findViewById(R.id.recycler_bg_ratio);
+        llTabRatio = findViewById(R.id.ll_tab_ratio);
+        llTabRatioClick = findViewById(R.id.ll_tab_ratio_click);
+        imgBottomTabRatio = findViewById(R.id.img_bottom_tab_ratio);
+        recycleViewRatio = findViewById(R.id.recycler_bg_ratio);
 
-        llTabText = (LinearLayout) findViewById(R.id.ll_tab_text);
-        llTabTextClick = (LinearLayout) findViewById(R.id.ll_tab_text_click);
-        imgBottomTabText = (ImageView) findViewById(R.id.img_bottom_tab_text);
-        recycleViewStickers = (RecyclerView) findViewById(R.id.recycle_stickers);
+        llTabText = findViewById(R.id.ll_tab_text);
+        llTabTextClick = findViewById(R.id.ll_tab_text_click);
+        imgBottomTabText = findViewById(R.id.img_bottom_tab_text);
+        recycleViewStickers = findViewById(R.id.recycle_stickers);
 
-        llTabClickFrame = (LinearLayout) findViewById(R.id.ll_tab_click_frame);
-        imgBottomTabClickFrame = (ImageView) findViewById(R.id.img_bottom_tab_click_frame);
-        llClickRotateLeftRight=(LinearLayout) findViewById(R.id.ll_click_rotate_left_right);
-        llClickRotateTopBottom=(LinearLayout) findViewById(R.id.ll_click_rotate_top_bottom);
-        llClickRotation=(LinearLayout) findViewById(R.id.ll_click_rotation);
-        llClickChangeImage=(LinearLayout) findViewById(R.id.ll_click_change_image);
-        llClickFilter=(LinearLayout)findViewById(R.id.ll_click_filter);
+        llTabClickFrame = findViewById(R.id.ll_tab_click_frame);
+        imgBottomTabClickFrame = findViewById(R.id.img_bottom_tab_click_frame);
+        llClickRotateLeftRight=findViewById(R.id.ll_click_rotate_left_right);
+        llClickRotateTopBottom=findViewById(R.id.ll_click_rotate_top_bottom);
+        llClickRotation=findViewById(R.id.ll_click_rotation);
+        llClickChangeImage=findViewById(R.id.ll_click_change_image);
+        llClickFilter=findViewById(R.id.ll_click_filter);
         llClickFilter.setVisibility(View.GONE);
-        recycleViewImageReplce=(RecyclerView)findViewById(R.id.photo_list);
-        llClickChangeImageReplace =(LinearLayout)findViewById(R.id.ll_tab_click_replace_image);
-        imgBottomTabClickImageReplace =(ImageView)findViewById(R.id.img_bottom_tab_image_replace);
+        recycleViewImageReplce=findViewById(R.id.photo_list);
+        llClickChangeImageReplace =findViewById(R.id.ll_tab_click_replace_image);
+        imgBottomTabClickImageReplace =findViewById(R.id.img_bottom_tab_image_replace);
 
-        llClickChangeImageFilter =(LinearLayout)findViewById(R.id.ll_tab_click_filter_image);
-        recycleViewImageFilter =(RecyclerView)findViewById(R.id.recycler_filter_image);
-        imgBottomTabClickImageFilter =(ImageView)findViewById(R.id.img_bottom_tab_filter_replace);
+        llClickChangeImageFilter =findViewById(R.id.ll_tab_click_filter_image);
+        recycleViewImageFilter =findViewById(R.id.recycler_filter_image);
+        imgBottomTabClickImageFilter =findViewById(R.id.img_bottom_tab_filter_replace);
 
         setLayoutFrames();
         setBgFrames();

@@ -44,12 +44,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        recyclerStrip = (RecyclerView) findViewById(R.id.recycler_strip);
+        recyclerStrip = findViewById(R.id.recycler_strip);
         recyclerStrip.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         viewOne = findViewById(R.id.view_one);
         viewTwo = findViewById(R.id.view_two);
-        llTop = (LinearLayout) findViewById(R.id.ll_top);
-        txtProcess = (TextView) findViewById(R.id.txt_process);
+        llTop = findViewById(R.id.ll_top);
+        txtProcess = findViewById(R.id.txt_process);
         findViewById(R.id.btn_collage).setOnClickListener(this);
         findViewById(R.id.btn_frame).setOnClickListener(this);
         findViewById(R.id.btn_view_creations).setOnClickListener(this);
@@ -72,7 +72,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void loadPhotos() {
-        RecyclerView recyclerPhotos = (RecyclerView) findViewById(R.id.recycler_photos);
+        RecyclerView recyclerPhotos = findViewById(R.id.recycler_photos);
         mPhotoAdapter = new PhotoAdapterReplaceImage();
         mPhotoAdapter.setMaxCount(9);
         recyclerPhotos.setAdapter(mPhotoAdapter);

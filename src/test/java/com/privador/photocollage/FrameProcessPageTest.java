@@ -94,7 +94,7 @@ public class FrameProcessPageTest {
                 .putExtra("where", "new").putExtra("arrayImage", entries)
                 .putExtra("theme_id", 0).putExtra("piece_size", 3);
         activity = Robolectric.buildActivity(FrameProcessPage.class, intent).setup().get();
-        puzzle = (PuzzleView) activity.findViewById(R.id.puzzle_view);
+        puzzle = activity.findViewById(R.id.puzzle_view);
     }
 
     /** Opens the editor with a red, a green and a blue photo and waits for them. */
@@ -147,7 +147,7 @@ public class FrameProcessPageTest {
     /** Opens a tab's panel and taps item position of its list. */
     private RecyclerView tapItem(int tab, int list, int position) {
         click(tab);
-        final RecyclerView recycler = (RecyclerView) activity.findViewById(list);
+        final RecyclerView recycler = activity.findViewById(list);
         assertTrue(idleUntil(() -> recycler.findViewHolderForAdapterPosition(position) != null));
         tap(recycler.findViewHolderForAdapterPosition(position).itemView);
         return recycler;
@@ -243,7 +243,7 @@ public class FrameProcessPageTest {
         tapPiece(.5f, .5f);
         assertEquals(1, PuzzleView.jagdish);
         click(R.id.ll_click_change_image);
-        final RecyclerView photos = (RecyclerView) activity.findViewById(R.id.photo_list);
+        final RecyclerView photos = activity.findViewById(R.id.photo_list);
         assertTrue(idleUntil(() -> photos.findViewHolderForAdapterPosition(0) != null));
         assertEquals(1, photos.getAdapter().getItemCount());
         // A tap while the list is refreshed is ignored.

@@ -210,7 +210,7 @@ public class BgFrameAdapter extends RecyclerView.Adapter<BgFrameAdapter.MyViewHo
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.image);
+            image = itemView.findViewById(R.id.image);
 
         }
     }

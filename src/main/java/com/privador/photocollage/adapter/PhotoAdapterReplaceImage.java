@@ -195,7 +195,7 @@ public class PhotoAdapterReplaceImage extends RecyclerView.Adapter<PhotoAdapterR
 
         public PhotoViewHolder(View itemView) {
             super(itemView);
-            mIvPhoto = (SquareImageView) itemView.findViewById(R.id.iv_photo);
+            mIvPhoto = itemView.findViewById(R.id.iv_photo);
             mShadow = itemView.findViewById(R.id.shadow);
         }
     }

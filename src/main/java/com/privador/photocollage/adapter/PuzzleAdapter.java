@@ -116,7 +116,7 @@ public class PuzzleAdapter extends RecyclerView.Adapter<PuzzleAdapter.PuzzleView
 
         public PuzzleViewHolder(View itemView) {
             super(itemView);
-            puzzleView = (PuzzleView) itemView.findViewById(R.id.puzzle);
+            puzzleView = itemView.findViewById(R.id.puzzle);
             // Disabled, so a touch goes to the item, whose click picks this layout.
             puzzleView.setEnabled(false);
         }

@@ -110,8 +110,8 @@ public class RatioFrameAdapter extends RecyclerView.Adapter<RatioFrameAdapter.My
 
         public MyViewHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.image);
-            name = (TextView) view.findViewById(R.id.name);
+            image = view.findViewById(R.id.image);
+            name = view.findViewById(R.id.name);
         }
     }
 }

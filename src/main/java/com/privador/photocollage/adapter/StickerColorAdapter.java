@@ -125,7 +125,7 @@ public class StickerColorAdapter extends RecyclerView.Adapter<StickerColorAdapte
 
         public MyViewHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.image);
+            image = view.findViewById(R.id.image);
         }
     }
 }

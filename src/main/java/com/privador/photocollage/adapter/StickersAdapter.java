@@ -67,7 +67,7 @@ public class StickersAdapter extends RecyclerView.Adapter<StickersAdapter.MyView
 		
 		public MyViewHolder(View view){
 		super(view);
-		imgStickers = (ImageView)view.findViewById(R.id.stickers);
+		imgStickers = view.findViewById(R.id.stickers);
 		imgStickers.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

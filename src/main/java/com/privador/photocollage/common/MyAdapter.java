@@ -128,8 +128,8 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            src_image = (ImageView) itemView.findViewById(R.id.src_image);
-            frame_image = (ImageView) itemView.findViewById(R.id.frame_image);
+            src_image = itemView.findViewById(R.id.src_image);
+            frame_image = itemView.findViewById(R.id.frame_image);
 
         }
     }

@@ -99,7 +99,7 @@ public class MyBgFrameAdapter extends RecyclerView.Adapter<MyBgFrameAdapter.MyVi
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            image = (ImageView) itemView.findViewById(R.id.image);
+            image = itemView.findViewById(R.id.image);
         }
     }
 

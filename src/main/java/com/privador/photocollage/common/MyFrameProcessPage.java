@@ -1083,21 +1083,21 @@ public class MyFrameProcessPage extends AppCompatActivity implements View.OnClic
         imgBottomTabText = findViewById(R.id.img_bottom_tab_text);
         recycleViewStickers = findViewById(R.id.recycle_stickers);
 
-        llTabClickFrame = (LinearLayout) findViewById(R.id.ll_tab_click_frame);
-        imgBottomTabClickFrame = (ImageView) findViewById(R.id.img_bottom_tab_click_frame);
-        llClickRotateLeftRight = (LinearLayout) findViewById(R.id.ll_click_rotate_left_right);
-        llClickRotateTopBottom = (LinearLayout) findViewById(R.id.ll_click_rotate_top_bottom);
-        llClickRotation = (LinearLayout) findViewById(R.id.ll_click_rotation);
-        llClickChangeImage = (LinearLayout) findViewById(R.id.ll_click_change_image);
-        llClickFilter = (LinearLayout) findViewById(R.id.ll_click_filter);
+        llTabClickFrame = findViewById(R.id.ll_tab_click_frame);
+        imgBottomTabClickFrame = findViewById(R.id.img_bottom_tab_click_frame);
+        llClickRotateLeftRight = findViewById(R.id.ll_click_rotate_left_right);
+        llClickRotateTopBottom = findViewById(R.id.ll_click_rotate_top_bottom);
+        llClickRotation = findViewById(R.id.ll_click_rotation);
+        llClickChangeImage = findViewById(R.id.ll_click_change_image);
+        llClickFilter = findViewById(R.id.ll_click_filter);
         // The filter entry is hidden, so the filter panel cannot be opened from this button.
         llClickFilter.setVisibility(View.GONE);
-        llClickChangeImageReplace = (LinearLayout) findViewById(R.id.ll_tab_click_replace_image);
-        recycleViewImageReplce = (RecyclerView) findViewById(R.id.photo_list);
-        imgBottomTabClickImageReplace = (ImageView) findViewById(R.id.img_bottom_tab_image_replace);
-        llClickChangeImageFilter = (LinearLayout) findViewById(R.id.ll_tab_click_filter_image);
-        recycleViewImageFilter = (RecyclerView) findViewById(R.id.recycler_filter_image);
-        imgBottomTabClickImageFilter = (ImageView) findViewById(R.id.img_bottom_tab_filter_replace);
+        llClickChangeImageReplace = findViewById(R.id.ll_tab_click_replace_image);
+        recycleViewImageReplce = findViewById(R.id.photo_list);
+        imgBottomTabClickImageReplace = findViewById(R.id.img_bottom_tab_image_replace);
+        llClickChangeImageFilter = findViewById(R.id.ll_tab_click_filter_image);
+        recycleViewImageFilter = findViewById(R.id.recycler_filter_image);
+        imgBottomTabClickImageFilter = findViewById(R.id.img_bottom_tab_filter_replace);
         setLayoutFrames();
         setBgFrames();
         setRatioFrame();

@@ -94,8 +94,8 @@ public class MyRatioFrameAdapter extends RecyclerView.Adapter<MyRatioFrameAdapte
 
         public MyViewHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.image);
-            name = (TextView) view.findViewById(R.id.name);
+            image = view.findViewById(R.id.image);
+            name = view.findViewById(R.id.name);
         }
     }
 }

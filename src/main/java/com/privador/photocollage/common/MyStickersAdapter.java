@@ -77,7 +77,7 @@ public class MyStickersAdapter extends RecyclerView.Adapter<MyStickersAdapter.My
         public MyViewHolder(View view) {
 
             super(view);
-            imgStickers = (ImageView) view.findViewById(R.id.stickers);
+            imgStickers = view.findViewById(R.id.stickers);
 
             imgStickers.setOnClickListener(new View.OnClickListener() {
                 @Override
