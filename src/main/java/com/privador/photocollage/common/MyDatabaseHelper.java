@@ -112,14 +112,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
             contentValues.put(COL_10, piece);
             contentValues.put(COL_4, selectedBg);
             contentValues.put(COL_5, selectedRatio);
-            long result = db.insert(DATABASE_MULTIPLE, null, contentValues);
-            // Both branches pass the value through unchanged, so callers must test for -1
-            // themselves.
-            if (result == -1) {
-                return result;
-            } else {
-                return result;
-            }
+            return db.insert(DATABASE_MULTIPLE, null, contentValues);
         } finally {
             w.unlock();
         }
@@ -139,12 +132,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
             contentValues.put(COL_3, selectedFrame);
             contentValues.put(COL_4, selectedBg);
             contentValues.put(COL_5, selectedRatio);
-            long result = db.insert(DATABASE_TABLE, null, contentValues);
-            if (result == -1) {
-                return result;
-            } else {
-                return result;
-            }
+            return db.insert(DATABASE_TABLE, null, contentValues);
         } finally {
             w.unlock();
         }
@@ -163,12 +151,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
             contentValues.put(COL_11, stickerColor);
             contentValues.put(COL_12, finalX);
             contentValues.put(COL_13, finalY);
-            long result = db.insert(DATABASE_TABLE_IMG, null, contentValues);
-            if (result == -1) {
-                return result;
-            } else {
-                return result;
-            }
+            return db.insert(DATABASE_TABLE_IMG, null, contentValues);
         } finally {
             w.unlock();
         }
@@ -184,12 +167,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
             ContentValues contentValues = new ContentValues();
             contentValues.put(COL_2, newImagePath);
             contentValues.put(COL_8, checkString);
-            long result = db.insert(DATABASE_CHECK, null, contentValues);
-            if (result == -1) {
-                return result;
-            } else {
-                return result;
-            }
+            return db.insert(DATABASE_CHECK, null, contentValues);
         } finally {
             w.unlock();
         }
