@@ -315,13 +315,11 @@ public class FrameProcessPage extends Activity implements View.OnClickListener, 
             // row are the ones kept.
             selected_images = new String[cursor.getCount()];
             int i=0;
-            int themeId1 = 0;
-            int pieceSize = 0;
             int bg = 0,ratio=0;
             while (cursor.moveToNext()){
                 selected_images[i]=cursor.getString(2);
-                themeId1=cursor.getInt(3);
-                pieceSize = cursor.getInt(4);
+                themeId=cursor.getInt(3);
+                pieceSize1 = cursor.getInt(4);
                 bg = cursor.getInt(5);
                 // saveImage writes back the adapters' static selected_position values, so setting
                 // them here makes a resave keep the loaded background and ratio.
@@ -331,8 +329,6 @@ public class FrameProcessPage extends Activity implements View.OnClickListener, 
                 i++;
             }
             cursor.close();
-            themeId=themeId1;
-            pieceSize1=pieceSize;
             total_size = selected_images.length;
             // Sticker rows: column 2 is the sticker index, 3 the color, and 4 and 5 the x and y
             // offsets inside revlayout.
@@ -369,13 +365,11 @@ public class FrameProcessPage extends Activity implements View.OnClickListener, 
             // this call, and mPuzzleView must exist before the layout is loaded and set_image
             // runs.
             intiView();
-            mPuzzleLayout = PuzzleUtil.getPuzzleLayout(pieceSize,themeId);
+            mPuzzleLayout = PuzzleUtil.getPuzzleLayout(pieceSize1,themeId);
             loadDatabasePhoto(mPuzzleLayout,selected_images);
             set_image(bg,ratio,id,color,x,y);
 
         }else {
-            mSelectedImages1 = new ArrayList<>();
-            // The ArrayList created on the line above is replaced by the deserialized extra.
             mSelectedImages1 = (ArrayList<ImageEntry>) getIntent().getSerializableExtra("arrayImage");
             themeId = getIntent().getIntExtra("theme_id", 0);
             pieceSize1 = getIntent().getIntExtra("piece_size", 0);

@@ -104,8 +104,7 @@ public class PhotoAdapterReplaceImage extends RecyclerView.Adapter<PhotoAdapterR
 
     @Override
     public PhotoViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
-        final PhotoViewHolder photoViewHolder = new PhotoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.poiphoto_item_photo, parent, false));
-        return photoViewHolder;
+        return new PhotoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.poiphoto_item_photo, parent, false));
     }
 
     @Override

@@ -95,8 +95,7 @@ public class RatioFrameAdapter extends RecyclerView.Adapter<RatioFrameAdapter.My
     public int pxToDp(Activity context, int px) {
        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
        // Divides by the logical density, densityDpi / 160. For example, at 320 dpi 480 px gives 240.
-       int dp = Math.round(px / displayMetrics.density);
-       return dp;
+       return Math.round(px / displayMetrics.density);
       }
 
     @Override

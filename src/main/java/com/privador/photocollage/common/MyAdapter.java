@@ -95,8 +95,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
                     // A null txtProcess takes the in-place branch. Otherwise a new screen gets the
                     // image path and frame resource as extras.
                     if(txtProcess == null){
-                        MyFrameProcessPage mFrameProc = new MyFrameProcessPage();
-                        mFrameProc.frameView.setImageResource(frame_list.get(position));
+                        MyFrameProcessPage.frameView.setImageResource(frame_list.get(position));
                     }else {
                         Intent intent = new Intent(context, MyFrameProcessPage.class);
                         intent.putExtra("where","myAdapter");

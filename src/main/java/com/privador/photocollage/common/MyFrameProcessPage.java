@@ -187,18 +187,14 @@ public class MyFrameProcessPage extends AppCompatActivity implements View.OnClic
             // When several rows match, the last row wins; when none match, the path stays null and
             // the three indices stay 0.
             while (cursor.moveToNext()){
-                String selected_image = cursor.getString(2);
-                images = selected_image;
-                mSelectedImages1 = selected_image;
-                int mFrame = cursor.getInt(3);
-                frame = mFrame;
-                MyAdapter.selected_frame = mFrame;
-                int mbgFrame = cursor.getInt(4);
-                mbg = mbgFrame;
-                MyBgFrameAdapter.selected_position = mbgFrame;
-                int mRatioFrame = cursor.getInt(5);
-                mRatio = mRatioFrame;
-                MyRatioFrameAdapter.selected_position = mRatioFrame;
+                images = cursor.getString(2);
+                mSelectedImages1 = images;
+                frame = cursor.getInt(3);
+                MyAdapter.selected_frame = frame;
+                mbg = cursor.getInt(4);
+                MyBgFrameAdapter.selected_position = mbg;
+                mRatio = cursor.getInt(5);
+                MyRatioFrameAdapter.selected_position = mRatio;
             }
             cursor.close();
             Cursor cursor1 = helper.getSticker(selec_image);
@@ -1307,16 +1303,15 @@ public class MyFrameProcessPage extends AppCompatActivity implements View.OnClic
      */
     public Bitmap getBitmapForImg() {
 
-        RelativeLayout bm = revlayout;
-        Log.e("TAG", "getBitmapForImg: " + bm.getChildCount());
+        Log.e("TAG", "getBitmapForImg: " + revlayout.getChildCount());
         // Same child layout rule as the callbacks: from index 2 every child must be a
         // StickerImageView.
         for (int i=2;i<revlayout.getChildCount();i++) {
             ((StickerImageView)revlayout.getChildAt(i)).setControlItemsHidden(true);
         }
-        bm.setDrawingCacheEnabled(true);
-        bm.buildDrawingCache();
-        return bm.getDrawingCache();
+        revlayout.setDrawingCacheEnabled(true);
+        revlayout.buildDrawingCache();
+        return revlayout.getDrawingCache();
     }
 
     /**
@@ -1376,11 +1371,10 @@ public class MyFrameProcessPage extends AppCompatActivity implements View.OnClic
      * Builds the filter strip for the current photo path in mSelectedImages1.
      */
     private void setImagesFilter() {
-        String extraPath = mSelectedImages1;
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL,
                 false);
         recycleViewImageFilter.setLayoutManager(linearLayoutManager);
-        bindDataToAdapter(extraPath);
+        bindDataToAdapter(mSelectedImages1);
     }
 
     /**
