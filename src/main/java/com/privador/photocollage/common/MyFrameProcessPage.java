@@ -403,7 +403,7 @@ public class MyFrameProcessPage extends AppCompatActivity implements View.OnClic
             iv_sticker.setImageDrawable(ContextCompat.getDrawable(context, integers.get(MyStickersAdapter.selected_array.get(i))));
             // Stickers built here start with a black tint, unlike addSticker, which takes the tint
             // from the caller.
-            iv_sticker.setImageColorFilter(Color.parseColor("#000000"));
+            iv_sticker.setImageColorFilter(Color.BLACK);
             revlayout.addView(iv_sticker);
             viewList.add(iv_sticker);
         }
@@ -1564,7 +1564,7 @@ public class MyFrameProcessPage extends AppCompatActivity implements View.OnClic
      * install time.
      */
     public  boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;
