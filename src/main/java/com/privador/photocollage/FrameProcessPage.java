@@ -273,7 +273,7 @@ public class FrameProcessPage extends Activity implements View.OnClickListener, 
     private PuzzleView mPuzzleView;
     private PuzzleLayout mPuzzleLayout;
     private String[] selected_images;
-    private ArrayList<ImageEntry> mSelectedImages1;
+    private ArrayList<ImageEntry> mSelectedImages;
     private PhotoAdapterReplaceImage mPhotoAdapter;
     private int themeId;
     private int pieceSize1;
@@ -370,26 +370,26 @@ public class FrameProcessPage extends Activity implements View.OnClickListener, 
             set_image(bg,ratio,id,color,x,y);
 
         }else {
-            mSelectedImages1 = (ArrayList<ImageEntry>) getIntent().getSerializableExtra("arrayImage");
+            mSelectedImages = (ArrayList<ImageEntry>) getIntent().getSerializableExtra("arrayImage");
             themeId = getIntent().getIntExtra("theme_id", 0);
             pieceSize1 = getIntent().getIntExtra("piece_size", 0);
             // A new collage starts with no colour or ratio, as in MyFrameProcessPage.
             BgFrameAdapter.selected_position = 1000;
             RatioFrameAdapter.selected_position = 1000;
-            for (int i = 0; i < mSelectedImages1.size(); i++) {
-                Log.e("ImageArray2", "" + mSelectedImages1.get(i).path);
+            for (int i = 0; i < mSelectedImages.size(); i++) {
+                Log.e("ImageArray2", "" + mSelectedImages.get(i).path);
             }
 
-            Log.e("imagesStart", mSelectedImages1.toString());
+            Log.e("imagesStart", mSelectedImages.toString());
 
             mPuzzleLayout = PuzzleUtil.getPuzzleLayout(pieceSize1,themeId);
             Log.e("framesStart", "" + mPuzzleLayout.getBorderSize());
 
             viewList=new ArrayList<>();
-            total_size = mSelectedImages1.size();
-            selected_images = new String[mSelectedImages1.size()];
-            for (int i = 0; i < mSelectedImages1.size(); i++) {
-                selected_images[i] = mSelectedImages1.get(i).path;
+            total_size = mSelectedImages.size();
+            selected_images = new String[mSelectedImages.size()];
+            for (int i = 0; i < mSelectedImages.size(); i++) {
+                selected_images[i] = mSelectedImages.get(i).path;
             }
             // Same order rule as the gallery branch: selected_images, total_size and viewList are
             // filled above because intiView uses them.
@@ -783,7 +783,7 @@ public class FrameProcessPage extends Activity implements View.OnClickListener, 
                 shadowHeight2.setText("" + progress);
                 // Corners are round above 0, with a radius of three times the slider value, as
                 // for the border width.
-                mPuzzleView.setNeedDrawRoundBorder1(progress > 0, progress * 3);
+                mPuzzleView.setNeedDrawRoundBorder(progress > 0, progress * 3);
             }
 
             @Override
@@ -1042,12 +1042,12 @@ public class FrameProcessPage extends Activity implements View.OnClickListener, 
     }
 
     /**
-     * Uses only the first image in mSelectedImages1, which is filled only when the activity was
+     * Uses only the first image in mSelectedImages, which is filled only when the activity was
      * opened with picked images rather than from the gallery.
      */
     private void setImagesFilter() {
 
-        String path = mSelectedImages1.get(0).path;
+        String path = mSelectedImages.get(0).path;
 
 
 
@@ -1127,7 +1127,7 @@ public class FrameProcessPage extends Activity implements View.OnClickListener, 
     public void onThumbnailClick(Filter filter) {
 
 
-        Bitmap thumbImage = BitmapFactory.decodeFile(mSelectedImages1.get(0).path);
+        Bitmap thumbImage = BitmapFactory.decodeFile(mSelectedImages.get(0).path);
 
         Bitmap myBitmap = Bitmap.createScaledBitmap(thumbImage, 640, 640, false);
       Bitmap  bitmap = filter.processFilter(myBitmap);

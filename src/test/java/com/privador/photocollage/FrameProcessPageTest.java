@@ -193,7 +193,7 @@ public class FrameProcessPageTest {
         assertTrue(is(at(cornerX, cornerY), at(1 / 6f, .5f)));
         ((SeekBar) activity.findViewById(R.id.shadow_height_seekbar2)).setProgress(9);
         ((SeekBar) activity.findViewById(R.id.shadow_height_seekbar2)).setProgress(10);
-        assertTrue(puzzle.isNeedDrawRoundBorder1());
+        assertTrue(puzzle.isNeedDrawRoundBorder());
         assertTrue(is(at(cornerX, cornerY), Color.WHITE));
     }
 

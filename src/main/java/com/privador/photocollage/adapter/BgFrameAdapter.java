@@ -24,7 +24,7 @@ public class BgFrameAdapter extends RecyclerView.Adapter<BgFrameAdapter.MyViewHo
     private int i = 0;
     /**
      * Static, so all instances share it, and it keeps its value across adapters. It starts at
-     * 1000, past every index setBgImage1 maps, and holds the last tapped index.
+     * 1000, past every index setBgImage maps, and holds the last tapped index.
      */
     public static Integer selected_position = 1000;
     /**
@@ -85,7 +85,7 @@ public class BgFrameAdapter extends RecyclerView.Adapter<BgFrameAdapter.MyViewHo
                 mCheckedPostion = selected_position;
                 notifyItemChanged(mCheckedPostion);
                 // The colour is applied at once, not on rebind.
-                setBgImage1(selected_position);
+                setBgImage(selected_position);
 
             }
         });
@@ -97,7 +97,7 @@ public class BgFrameAdapter extends RecyclerView.Adapter<BgFrameAdapter.MyViewHo
      * Index n in 0..22 sets both background and border to color(n+1); for example, 4 gives color5.
      * Any other index changes nothing.
      */
-    private void setBgImage1(int position) {
+    private void setBgImage(int position) {
         if (position == 0) {
             mpuzzleView.setBorderColor(context.getResources().getColor(R.color.color1));
             mpuzzleView.setBackgroundColor(context.getResources().getColor(R.color.color1));

@@ -55,7 +55,7 @@ public class RatioFrameAdapter extends RecyclerView.Adapter<RatioFrameAdapter.My
         // The bound position is kept on the view under this key so the click handler can read back
         // the position the view was bound with.
         holder.itemView.setTag(R.layout.item_puzzle, position);
-        holder.name.setText(array.get(position).getName1());
+        holder.name.setText(array.get(position).getName());
 
         Picasso.with(context)
                 .load(array.get(position).imageId)

@@ -32,7 +32,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
     public static Integer selected_frame;
     private final Activity context;
     private final ArrayList<Integer> frame_list;
-    private final String mSelectedImage1;
+    private final String mSelectedImage;
     private final View viewOne;
     private final LinearLayout llTopViewFrame;
     private final View viewTwo;
@@ -44,7 +44,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
     public MyAdapter(Activity context, ArrayList<Integer> frame_list, String selectImages, View viewOne, View viewTwo, LinearLayout linearLayoutOne, TextView txtProcess, boolean isFrom) {
         this.context = context;
         this.frame_list = frame_list;
-        this.mSelectedImage1 = selectImages;
+        this.mSelectedImage = selectImages;
         this.viewOne = viewOne;
         this.viewTwo = viewTwo;
         this.llTopViewFrame = linearLayoutOne;
@@ -82,7 +82,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
 
         // The path is prefixed to form a file URI. RGB_565 uses 2 bytes per pixel instead of
         // ARGB_8888's 4.
-        Picasso.with(context).load("file:///" + mSelectedImage1).centerInside().resize(mDeviceWidth, mDeviceWidth).config(Bitmap.Config.RGB_565).into(holder.src_image);
+        Picasso.with(context).load("file:///" + mSelectedImage).centerInside().resize(mDeviceWidth, mDeviceWidth).config(Bitmap.Config.RGB_565).into(holder.src_image);
         holder.frame_image.setImageResource(frame_list.get(position));
 
         holder.frame_image.setOnClickListener(new View.OnClickListener() {
@@ -99,7 +99,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
                     }else {
                         Intent intent = new Intent(context, MyFrameProcessPage.class);
                         intent.putExtra("where","myAdapter");
-                        intent.putExtra("arrayImage", mSelectedImage1);
+                        intent.putExtra("arrayImage", mSelectedImage);
                         intent.putExtra("selectedFrame", frame_list.get(position));
                         context.startActivity(intent);
                         context.overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);

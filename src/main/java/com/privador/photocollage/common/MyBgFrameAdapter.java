@@ -85,7 +85,7 @@ public class MyBgFrameAdapter extends RecyclerView.Adapter<MyBgFrameAdapter.MyVi
                     notifyItemChanged(mCheckedPostion);
                     mCheckedPostion = selected_position;
                     notifyItemChanged(mCheckedPostion);
-                    setBgImage1(selected_position);
+                    setBgImage(selected_position);
                 }
             });
 
@@ -115,7 +115,7 @@ public class MyBgFrameAdapter extends RecyclerView.Adapter<MyBgFrameAdapter.MyVi
      * Any other position leaves the background unchanged, so only the first 23 swatches have an
      * effect.
      */
-    private void setBgImage1(int position) {
+    private void setBgImage(int position) {
 
         if(position == 0){
             mpuzzleView.setBackgroundColor(context.getResources().getColor(R.color.color1));

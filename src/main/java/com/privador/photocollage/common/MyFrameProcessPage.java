@@ -162,15 +162,15 @@ public class MyFrameProcessPage extends AppCompatActivity implements View.OnClic
         MyStickersAdapter.array_x.clear();
         MyStickersAdapter.array_y.clear();
         if (value.equals("myAdapter")) {
-            // mSelectedImages1 must be set before intiView, because setLayoutFrames hands it to
+            // mSelectedImages must be set before intiView, because setLayoutFrames hands it to
             // MyAdapter.
-            mSelectedImages1 = getIntent().getStringExtra("arrayImage");
+            mSelectedImages = getIntent().getStringExtra("arrayImage");
             int position = getIntent().getIntExtra("selectedFrame",0);
             intiView();
             // A new picture starts with no colour or ratio.
             MyBgFrameAdapter.selected_position = 1000;
             MyRatioFrameAdapter.selected_position = 1000;
-            add_view(position,this,mSelectedImages1);
+            add_view(position,this,mSelectedImages);
         }else {
             // viewList must exist before set_image appends the photo, frame and stickers to it.
             viewList = new ArrayList<>();
@@ -188,7 +188,7 @@ public class MyFrameProcessPage extends AppCompatActivity implements View.OnClic
             // the three indices stay 0.
             while (cursor.moveToNext()){
                 images = cursor.getString(2);
-                mSelectedImages1 = images;
+                mSelectedImages = images;
                 frame = cursor.getInt(3);
                 MyAdapter.selected_frame = frame;
                 mbg = cursor.getInt(4);
@@ -228,7 +228,7 @@ public class MyFrameProcessPage extends AppCompatActivity implements View.OnClic
             }
             cursor1.close();
             helper.close();
-            // intiView runs after the cursor loop so mSelectedImages1 already holds the restored
+            // intiView runs after the cursor loop so mSelectedImages already holds the restored
             // path when the adapters are built.
             intiView();
             set_image(images,frame,mbg,mRatio,selected_array,array_color,array_x,array_y);
@@ -422,20 +422,20 @@ public class MyFrameProcessPage extends AppCompatActivity implements View.OnClic
                             .density(12)
                             .setOnColorSelectedListener(new OnColorSelectedListener() {
                                 @Override
-                                public void onColorSelected(int selectedColor1) {
+                                public void onColorSelected(int selectedColor) {
                                 }
                             })
                             .setPositiveButton("ok", new ColorPickerClickListener() {
                                 @Override
-                                public void onClick(DialogInterface dialog, int selectedColor1, Integer[] allColors) {
+                                public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                                     // Starts at 2 so the photo and frame views are never cast to
                                     // StickerImageView; every child from index 2 must be a sticker
                                     // or the cast throws.
                                     for (int i=2;i<revlayout.getChildCount();i++) {
                                         if (position==i) {
                                             ((StickerImageView) revlayout.getChildAt(i)).setControlItemsHidden(false);
-                                            ((StickerImageView) revlayout.getChildAt(i)).setImageColorFilter(selectedColor1);
-                                            MyStickersAdapter.array_color.set(i-2,selectedColor1);
+                                            ((StickerImageView) revlayout.getChildAt(i)).setImageColorFilter(selectedColor);
+                                            MyStickersAdapter.array_color.set(i-2,selectedColor);
                                         }else {
                                             ((StickerImageView) revlayout.getChildAt(i)).setControlItemsHidden(true);
                                         }
@@ -1344,7 +1344,7 @@ public class MyFrameProcessPage extends AppCompatActivity implements View.OnClic
         // collage row and the sticker rows by the "photo" extra.
         MyDatabaseHelper helper = new MyDatabaseHelper(this);
         helper.insertCheck(imgFile.getAbsolutePath(),"one");
-        long i = helper.insertData(imgFile.getAbsolutePath(), mSelectedImages1, MyAdapter.selected_frame, MyBgFrameAdapter.selected_position, MyRatioFrameAdapter.selected_position);
+        long i = helper.insertData(imgFile.getAbsolutePath(), mSelectedImages, MyAdapter.selected_frame, MyBgFrameAdapter.selected_position, MyRatioFrameAdapter.selected_position);
         if (i>0){
             Log.i(">>>>", "Data Inserted: ");
         }else {
@@ -1368,13 +1368,13 @@ public class MyFrameProcessPage extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Builds the filter strip for the current photo path in mSelectedImages1.
+     * Builds the filter strip for the current photo path in mSelectedImages.
      */
     private void setImagesFilter() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL,
                 false);
         recycleViewImageFilter.setLayoutManager(linearLayoutManager);
-        bindDataToAdapter(mSelectedImages1);
+        bindDataToAdapter(mSelectedImages);
     }
 
     /**
@@ -1554,10 +1554,10 @@ public class MyFrameProcessPage extends AppCompatActivity implements View.OnClic
     private void setLayoutFrames() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(MyFrameProcessPage.this, LinearLayoutManager.HORIZONTAL, false);
         recycleViewLayout.setLayoutManager(linearLayoutManager);
-        MyAdapter adapter = new MyAdapter(MyFrameProcessPage.this,frame_list,mSelectedImages1,null,null,null,null,false);
+        MyAdapter adapter = new MyAdapter(MyFrameProcessPage.this,frame_list,mSelectedImages,null,null,null,null,false);
         recycleViewLayout.setAdapter(adapter);
     }
-    public static String mSelectedImages1;
+    public static String mSelectedImages;
 
     /**
      * From API 23 on, storage write access is requested at runtime; below that it is granted at
@@ -1662,19 +1662,19 @@ public class MyFrameProcessPage extends AppCompatActivity implements View.OnClic
                         .density(12)
                         .setOnColorSelectedListener(new OnColorSelectedListener() {
                             @Override
-                            public void onColorSelected(int selectedColor1) {
+                            public void onColorSelected(int selectedColor) {
                             }
                         })
                         .setPositiveButton("ok", new ColorPickerClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialog, int selectedColor1, Integer[] allColors) {
+                            public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                                 // Stickers start at child 2; the tapped one gets the new tint and
                                 // keeps its controls, every other sticker hides them.
                                 for (int i=2;i<revlayout.getChildCount();i++){
                                     if (position==i) {
-                                        MyStickersAdapter.array_color.set(i-2,selectedColor1);
+                                        MyStickersAdapter.array_color.set(i-2,selectedColor);
                                         ((StickerImageView) revlayout.getChildAt(i)).setControlItemsHidden(false);
-                                        ((StickerImageView) revlayout.getChildAt(i)).setImageColorFilter(selectedColor1);
+                                        ((StickerImageView) revlayout.getChildAt(i)).setImageColorFilter(selectedColor);
                                     }else {
                                         ((StickerImageView) revlayout.getChildAt(i)).setControlItemsHidden(true);
                                     }

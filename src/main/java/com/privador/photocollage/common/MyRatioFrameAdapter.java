@@ -50,7 +50,7 @@ public class MyRatioFrameAdapter extends RecyclerView.Adapter<MyRatioFrameAdapte
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         holder.itemView.setTag(R.layout.item_puzzle, position);
-        holder.name.setText(array.get(position).getName1());
+        holder.name.setText(array.get(position).getName());
 
         Picasso.with(context)
                 .load(array.get(position).imageId)

@@ -16,7 +16,7 @@ public class RatioId {
         this.height = height;
     }
 
-    public String getName1() {
+    public String getName() {
         return name;
     }
 

@@ -138,13 +138,13 @@ public class PuzzleView extends View {
     }
 
     /** Rounds every piece's corners with radius when on. */
-    public void setNeedDrawRoundBorder1(boolean needDrawRoundBorder, float radius) {
+    public void setNeedDrawRoundBorder(boolean needDrawRoundBorder, float radius) {
         mNeedDrawRoundBorder = needDrawRoundBorder;
         mRoundRadius = radius;
         invalidate();
     }
 
-    public boolean isNeedDrawRoundBorder1() {
+    public boolean isNeedDrawRoundBorder() {
         return mNeedDrawRoundBorder;
     }
 
