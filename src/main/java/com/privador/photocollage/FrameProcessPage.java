@@ -276,7 +276,7 @@ public class FrameProcessPage extends Activity implements View.OnClickListener, 
     private ArrayList<ImageEntry> mSelectedImages;
     private PhotoAdapterReplaceImage mPhotoAdapter;
     private int themeId;
-    private int pieceSize1;
+    private int pieceSize;
     private int total_size;
     private int loadIndex;
     private int mDeviceWidth = 0;
@@ -319,7 +319,7 @@ public class FrameProcessPage extends Activity implements View.OnClickListener, 
             while (cursor.moveToNext()){
                 selected_images[i]=cursor.getString(2);
                 themeId=cursor.getInt(3);
-                pieceSize1 = cursor.getInt(4);
+                pieceSize = cursor.getInt(4);
                 bg = cursor.getInt(5);
                 // saveImage writes back the adapters' static selected_position values, so setting
                 // them here makes a resave keep the loaded background and ratio.
@@ -365,14 +365,14 @@ public class FrameProcessPage extends Activity implements View.OnClickListener, 
             // this call, and mPuzzleView must exist before the layout is loaded and set_image
             // runs.
             intiView();
-            mPuzzleLayout = PuzzleUtil.getPuzzleLayout(pieceSize1,themeId);
+            mPuzzleLayout = PuzzleUtil.getPuzzleLayout(pieceSize,themeId);
             loadDatabasePhoto(mPuzzleLayout,selected_images);
             set_image(bg,ratio,id,color,x,y);
 
         }else {
             mSelectedImages = (ArrayList<ImageEntry>) getIntent().getSerializableExtra("arrayImage");
             themeId = getIntent().getIntExtra("theme_id", 0);
-            pieceSize1 = getIntent().getIntExtra("piece_size", 0);
+            pieceSize = getIntent().getIntExtra("piece_size", 0);
             // A new collage starts with no colour or ratio, as in MyFrameProcessPage.
             BgFrameAdapter.selected_position = 1000;
             RatioFrameAdapter.selected_position = 1000;
@@ -382,7 +382,7 @@ public class FrameProcessPage extends Activity implements View.OnClickListener, 
 
             Log.e("imagesStart", mSelectedImages.toString());
 
-            mPuzzleLayout = PuzzleUtil.getPuzzleLayout(pieceSize1,themeId);
+            mPuzzleLayout = PuzzleUtil.getPuzzleLayout(pieceSize,themeId);
             Log.e("framesStart", "" + mPuzzleLayout.getBorderSize());
 
             viewList=new ArrayList<>();
@@ -1025,7 +1025,7 @@ public class FrameProcessPage extends Activity implements View.OnClickListener, 
         MyDatabaseHelper db = new MyDatabaseHelper(this);
         db.insertCheck(file.getAbsolutePath(),"multiple");
         for (int i=0;i<total_size;i++) {
-            db.insertMultipleData(file.getAbsolutePath(), selected_images[i],themeId,pieceSize1, BgFrameAdapter.selected_position,RatioFrameAdapter.selected_position);
+            db.insertMultipleData(file.getAbsolutePath(), selected_images[i],themeId,pieceSize, BgFrameAdapter.selected_position,RatioFrameAdapter.selected_position);
         }
         // One row per sticker, taken from the four parallel static lists at the same index.
         for (int i=0;i<MyStickersAdapter.selected_array.size();i++){
@@ -1280,7 +1280,7 @@ public class FrameProcessPage extends Activity implements View.OnClickListener, 
                 // Stored so saveImage records the layout actually in use. All images are then
                 // reloaded into the new layout.
                 themeId =themeId1;
-                pieceSize1 =puzzleLayout.getBorderSize();
+                pieceSize =puzzleLayout.getBorderSize();
                 mPuzzleLayout = PuzzleUtil.getPuzzleLayout(puzzleLayout.getBorderSize(),
                         themeId1);
                 Log.e("PuzzleLayoutProcess",mPuzzleLayout.getBorderSize()+" & "+total_size);
